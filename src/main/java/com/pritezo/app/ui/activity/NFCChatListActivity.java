@@ -17,7 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.Toast;
 
 import com.pritezo.app.R;
-import com.pritezo.app.model.NfcChat;
+import com.pritezo.app.model.IMMessage;
 import com.pritezo.app.model.NfcChatResponse;
 import com.pritezo.app.model.NfcTextResponse;
 import com.pritezo.app.server.SealAction;
@@ -26,7 +26,7 @@ import com.pritezo.app.server.network.async.OnDataListener;
 import com.pritezo.app.server.network.http.HttpException;
 import com.pritezo.app.server.response.ShareResponse;
 import com.pritezo.app.server.utils.NToast;
-import com.pritezo.app.ui.adapter.NfcChatAdapter;
+import com.pritezo.app.ui.adapter.MessageListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,8 +43,8 @@ public class NFCChatListActivity extends AppCompatActivity {
     }
 
     private SharedPreferences sp;
-    List<NfcChat> mNfcChats = new ArrayList<>();
-    private NfcChatAdapter mNfcChatAdapter;
+    List<IMMessage> mNfcChats = new ArrayList<>();
+    private MessageListAdapter mNfcChatAdapter;
 
     private Tag mTag;
     private NfcAdapter mNfcAdapter;
@@ -59,7 +59,7 @@ public class NFCChatListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_nfc_chat_list);
 
         RecyclerView rvList = findViewById(R.id.rvList);
-        mNfcChatAdapter = new NfcChatAdapter(this, mNfcChats);
+        mNfcChatAdapter = new MessageListAdapter(this, mNfcChats);
         rvList.setLayoutManager(new LinearLayoutManager(this));
         rvList.setAdapter(mNfcChatAdapter);
 

@@ -1,0 +1,17 @@
+package com.pritezo.app.server.response;
+
+/**
+ * Every server answer carries a code (1 is success) and a message.
+ */
+public class BaseResponse {
+    private int code;
+    private String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}
