@@ -2,6 +2,8 @@ package com.pritezo.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.pritezo.stubs.AppServer;
 
@@ -12,7 +14,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -28,8 +33,9 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
-        // Frames (animations, progress bars) run only as the test's clock moves.
+        // Frames (endless animations, layout passes) run only as the test's clock moves.
         ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
         server = new AppServer(AppServer.PORT);
         server.start();
         login("1");
@@ -44,15 +50,43 @@ public abstract class AppTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putString("loginid", userId).commit();
     }
 
+    protected static Intent intent(Class<?> activity) {
+        return new Intent(RuntimeEnvironment.getApplication(), activity);
+    }
+
     protected static <T extends Activity> T start(Class<T> activity, Intent intent) {
         return Robolectric.buildActivity(activity, intent).setup().get();
     }
 
-    /** Runs the main thread's tasks until the condition holds, while requests run on their threads. */
+    protected static Intent started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Waits for the toast with this text. */
+    protected static void toast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Presses a button of the dialog shown last: btnRight confirms a TwoButtonDialog. */
+    protected static void click(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    }
+
+    /** The row view at this position, once the list has laid out its rows. */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(1080, 5000);
+        list.layout(0, 0, 1080, 5000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Runs the main thread's tasks, a frame (1 ms) at a time, until the condition holds, while
+     * requests run on their threads.
+     */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(getMainLooper()).idle();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1));
             if (condition.getAsBoolean()) {
                 return;
             }
