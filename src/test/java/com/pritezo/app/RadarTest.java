@@ -12,7 +12,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.pritezo.app.server.SealAction;
 import com.pritezo.app.server.broadcast.BroadcastManager;
@@ -48,21 +47,17 @@ public class RadarTest extends AppTest {
         return start(MatchSettingActivity.class, intent(MatchSettingActivity.class).putExtra("type", type));
     }
 
-    private static TextView text(View view, int id) {
-        return view.findViewById(id);
-    }
-
     @Test
     public void optionsShowAndAPickIsSaved() {
         MatchSettingActivity activity = settings("1", 1);
         LinearLayout rows = activity.findViewById(R.id.llContent);
         waitFor(() -> rows.getChildCount() == 3);
-        assertEquals("年龄", text(rows.getChildAt(1), R.id.tvTitle).getText().toString());
-        assertEquals("不限", text(rows.getChildAt(1), R.id.tvValue).getText().toString());
+        assertEquals("年龄", text(rows.getChildAt(1), R.id.tvTitle));
+        assertEquals("不限", text(rows.getChildAt(1), R.id.tvValue));
 
         rows.getChildAt(1).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
-        assertEquals("26-35", text(rows.getChildAt(1), R.id.tvValue).getText().toString());
+        assertEquals("26-35", text(rows.getChildAt(1), R.id.tvValue));
         waitFor(() -> "26-35".equals(server.users.get("1").options.get("age")));
     }
 
@@ -136,7 +131,7 @@ public class RadarTest extends AppTest {
     private MatchingUserActivity matching(String user) {
         login(user);
         MatchingUserActivity activity = start(MatchingUserActivity.class, intent(MatchingUserActivity.class));
-        waitFor(() -> ((TextView) activity.findViewById(R.id.tvTitle)).length() > 0);
+        waitFor(() -> !text(activity, R.id.tvTitle).isEmpty());
         started(activity); // the location permission request
         return activity;
     }
@@ -148,20 +143,18 @@ public class RadarTest extends AppTest {
     @Test
     public void statusPollsAndFillsThePage() {
         MatchingUserActivity activity = matching("1");
-        TextView title = activity.findViewById(R.id.tvTitle);
-        assertEquals("雷达已停止", title.getText().toString());
-        TextView message = activity.findViewById(R.id.tvMsg);
-        waitFor(() -> message.getText().toString().equals("正在寻找附近的人"));
+        assertEquals("雷达已停止", text(activity, R.id.tvTitle));
+        waitFor(() -> text(activity, R.id.tvMsg).equals("正在寻找附近的人"));
         after(1500);
-        assertTrue(message.getText().toString().endsWith("人正在匹配"));
+        assertTrue(text(activity, R.id.tvMsg).endsWith("人正在匹配"));
 
         after(1500);
         waitFor(() -> server.users.get("1").matching);
         after(3000);
-        waitFor(() -> title.getText().toString().equals("雷达匹配中"));
-        assertEquals("你当前排在第1位", text(activity.getWindow().getDecorView(), R.id.tvSort).getText().toString());
+        waitFor(() -> text(activity, R.id.tvTitle).equals("雷达匹配中"));
+        assertEquals("你当前排在第1位", text(activity, R.id.tvSort));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.groupBtn).getVisibility());
-        assertEquals("上传截图", text(activity.getWindow().getDecorView(), R.id.tvBtnText2).getText().toString());
+        assertEquals("上传截图", text(activity, R.id.tvBtnText2));
     }
 
     @Test
@@ -251,10 +244,10 @@ public class RadarTest extends AppTest {
     public void deniedLocationExplainsAndRulesShow() {
         MatchingUserActivity activity = matching("1");
         activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
-        assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvContent).getText().toString().startsWith("无法定位"));
+        assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvContent).startsWith("无法定位"));
 
         activity.findViewById(R.id.ivMyAvatar).performClick();
-        assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvContent).getText().toString().startsWith("匹配规则"));
+        assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvContent).startsWith("匹配规则"));
         activity.findViewById(R.id.llBtn1).performClick();
         assertTrue(activity.isFinishing());
     }

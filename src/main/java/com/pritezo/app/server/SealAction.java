@@ -45,7 +45,7 @@ public class SealAction {
         return mContext.getString(R.string.server_url) + path;
     }
 
-    private <T> T post(String path, Class<T> type, String... params) throws HttpException {
+    private <T> T post(String path, Class<T> type, String... params) {
         FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i < params.length; i += 2) {
             form.add(params[i], params[i + 1] == null ? "" : params[i + 1]);
@@ -62,91 +62,91 @@ public class SealAction {
         }
     }
 
-    public RadarSearchOptionResponse getSearch(String userid) throws HttpException {
+    public RadarSearchOptionResponse getSearch(String userid) {
         return post("getSearch", RadarSearchOptionResponse.class, "userid", userid);
     }
 
     /**
      * Saves a radar option; with empty key and value it checks the payment instead.
      */
-    public GetKeywordResponse getKeyword(String userid, String key, String value) throws HttpException {
+    public GetKeywordResponse getKeyword(String userid, String key, String value) {
         return post("getKeyword", GetKeywordResponse.class, "userid", userid, "key", key, "value", value);
     }
 
-    public RadarStatusResponse radarIndex(String userid) throws HttpException {
+    public RadarStatusResponse radarIndex(String userid) {
         return radarIndex(userid, null);
     }
 
-    public RadarStatusResponse radarIndex(String userid, String shareId) throws HttpException {
+    public RadarStatusResponse radarIndex(String userid, String shareId) {
         return post("radarIndex", RadarStatusResponse.class, "userid", userid, "share_id", shareId);
     }
 
-    public BaseResponse radarRefund(String userid) throws HttpException {
+    public BaseResponse radarRefund(String userid) {
         return post("radarRefund", BaseResponse.class, "userid", userid);
     }
 
-    public BaseResponse matchingUser(String userid) throws HttpException {
+    public BaseResponse matchingUser(String userid) {
         return post("matchingUser", BaseResponse.class, "userid", userid);
     }
 
-    public BaseResponse stopMatchingUser(String userid) throws HttpException {
+    public BaseResponse stopMatchingUser(String userid) {
         return post("stopMatchingUser", BaseResponse.class, "userid", userid);
     }
 
-    public ShareResponse getUserShareUrl1(String userid) throws HttpException {
+    public ShareResponse getUserShareUrl1(String userid) {
         return post("getUserShareUrl1", ShareResponse.class, "userid", userid);
     }
 
-    public BaseResponse submitInfo(String userid, String deviceCode, String city, String province, String county, String deviceName) throws HttpException {
+    public BaseResponse submitInfo(String userid, String deviceCode, String city, String province, String county, String deviceName) {
         return post("submitInfo", BaseResponse.class, "userid", userid, "device_code", deviceCode,
                 "city", city, "province", province, "county", county, "device_name", deviceName);
     }
 
-    public NfcChatResponse getNFCUser(String userid) throws HttpException {
+    public NfcChatResponse getNFCUser(String userid) {
         return post("getNFCUser", NfcChatResponse.class, "userid", userid);
     }
 
-    public NfcTextResponse getNfcText(String userid) throws HttpException {
+    public NfcTextResponse getNfcText(String userid) {
         return post("getNfcText", NfcTextResponse.class, "userid", userid);
     }
 
-    public ShareResponse getNFCUrl(String userid) throws HttpException {
+    public ShareResponse getNFCUrl(String userid) {
         return post("getNFCUrl", ShareResponse.class, "userid", userid);
     }
 
-    public BaseResponse deleteFriend(String userid, String imId, String projectId) throws HttpException {
+    public BaseResponse deleteFriend(String userid, String imId, String projectId) {
         return post("deleteFriend", BaseResponse.class, "userid", userid, "im_id", imId, "project_id", projectId);
     }
 
-    public BaseResponse blackList(String userid, String imId, String projectId) throws HttpException {
+    public BaseResponse blackList(String userid, String imId, String projectId) {
         return post("blackList", BaseResponse.class, "userid", userid, "im_id", imId, "project_id", projectId);
     }
 
-    public MessageDetailResponse getMessageDetail(String userid, String imId) throws HttpException {
+    public MessageDetailResponse getMessageDetail(String userid, String imId) {
         return post("getMessageDetail", MessageDetailResponse.class, "userid", userid, "im_id", imId);
     }
 
-    public MessageExtMenuResponse getMessageExtMenu(String userid, String imId) throws HttpException {
+    public MessageExtMenuResponse getMessageExtMenu(String userid, String imId) {
         return post("getMessageExtMenu", MessageExtMenuResponse.class, "userid", userid, "im_id", imId);
     }
 
-    public BaseResponse deleteMsg(String userid, String imId, String id) throws HttpException {
+    public BaseResponse deleteMsg(String userid, String imId, String id) {
         return post("deleteMsg", BaseResponse.class, "userid", userid, "im_id", imId, "id", id);
     }
 
-    public ImButtonResponse imButton(String userid, String imId, String toId, int type) throws HttpException {
+    public ImButtonResponse imButton(String userid, String imId, String toId, int type) {
         return post("imButton", ImButtonResponse.class, "userid", userid, "im_id", imId, "to_id", toId, "type", String.valueOf(type));
     }
 
-    public PayResponse getPayMethod(String userid, String orderNumber, String type) throws HttpException {
+    public PayResponse getPayMethod(String userid, String orderNumber, String type) {
         return post("getPayMethod", PayResponse.class, "userid", userid, "order_number", orderNumber, "type", type);
     }
 
-    public PeopleContentResponse getNewService(String userid) throws HttpException {
+    public PeopleContentResponse getNewService(String userid) {
         return post("getNewService", PeopleContentResponse.class, "userid", userid);
     }
 
-    public BaseResponse setPassword(String password, String userid) throws HttpException {
+    public BaseResponse setPassword(String password, String userid) {
         return post("setPassword", BaseResponse.class, "password", password, "userid", userid);
     }
 }
