@@ -88,7 +88,7 @@ public class ChatTest extends AppTest {
     public void avatarsOpenOwnOrOtherPage() {
         MessageDetailActivity activity = chat();
         half(0, R.id.contentSender).findViewById(R.id.ivAvatar).performClick();
-        assertEquals(WantEnterActivity.class.getName(), started(activity).getComponent().getClassName());
+        assertEquals("我的入驻", text(start(WantEnterActivity.class, started(activity)), R.id.tv_title));
         half(1, R.id.contentReceiver).findViewById(R.id.ivAvatar).performClick();
         Intent detail = started(activity);
         assertEquals(3, detail.getIntExtra("type", 0));
