@@ -410,8 +410,7 @@ public class AppServer {
         Object imData = null;
         if (user.imId != null) {
             Im im = ims.get(user.imId);
-            String partner = im.members.get(0).equals(user.id) ? im.members.get(1) : im.members.get(0);
-            imData = map("im_id", im.id, "pid", im.projectId, "name", users.get(partner).name);
+            imData = map("im_id", im.id, "pid", im.projectId, "name", partnerOf(im, user).name);
         }
         List<String> images = new ArrayList<>();
         for (int i = 1; i <= 6; i++) {
@@ -432,13 +431,17 @@ public class AppServer {
                 "img", user.headface));
     }
 
+    private User partnerOf(Im im, User user) {
+        return users.get(im.members.get(0).equals(user.id) ? im.members.get(1) : im.members.get(0));
+    }
+
     private List<Object> chats(User user) {
         List<Object> rows = new ArrayList<>();
         for (Im im : ims.values()) {
             if (!im.members.contains(user.id) || im.deletedBy.contains(user.id)) {
                 continue;
             }
-            User partner = users.get(im.members.get(0).equals(user.id) ? im.members.get(1) : im.members.get(0));
+            User partner = partnerOf(im, user);
             Message last = im.messages.isEmpty() ? null : im.messages.get(im.messages.size() - 1);
             int unread = 0;
             for (Message m : im.messages) {
