@@ -187,7 +187,9 @@ public class ChatTest extends AppTest {
 
         first.performLongClick();
         click(R.id.btnRight);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        second.performLongClick(); // before the first answer comes
+        click(R.id.btnRight);
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertTrue(server.ims.get("1").deletedBy.contains("1"));
     }
 
@@ -206,6 +208,7 @@ public class ChatTest extends AppTest {
     public static class ShadowTagNdef extends ShadowTagConnection {
         static NdefMessage written;
         static IOException failure;
+        static boolean writable = true;
 
         @Implementation
         protected static Ndef get(Tag tag) {
@@ -214,7 +217,7 @@ public class ChatTest extends AppTest {
 
         @Implementation
         protected boolean isWritable() {
-            return true;
+            return writable;
         }
 
         @Implementation
@@ -259,6 +262,12 @@ public class ChatTest extends AppTest {
         assertEquals(Uri.parse("http://localhost:18080/nfc/1"), ShadowTagNdef.written.getRecords()[0].toUri());
 
         ShadowTagNdef.failure = new IOException("tag lost");
+        activity.findViewById(R.id.llEnter).performClick();
+        toast("写入失败，请重试");
+
+        ShadowTagNdef.failure = null;
+        ShadowTagNdef.writable = false;
+        ShadowToast.reset();
         activity.findViewById(R.id.llEnter).performClick();
         toast("写入失败，请重试");
     }

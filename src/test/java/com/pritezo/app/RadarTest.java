@@ -198,7 +198,7 @@ public class RadarTest extends AppTest {
     }
 
     @Test
-    public void stopMatching() {
+    public void stopMatching() throws Exception {
         server.users.get("1").matching = true;
         MatchingUserActivity activity = matching("1");
         activity.findViewById(R.id.ivStop).performClick();
@@ -206,7 +206,23 @@ public class RadarTest extends AppTest {
         assertEquals(2, started(activity).getIntExtra("type", 0));
         assertTrue(activity.isFinishing());
         toast("已停止匹配");
+        after(3000); // the match request that a resume had put off is not sent after the stop
+        Thread.sleep(500);
         assertFalse(server.users.get("1").matching);
+    }
+
+    @Test
+    public void closedPageStopsItsAnimations() {
+        login("1");
+        ActivityController<MatchingUserActivity> controller = Robolectric.buildActivity(MatchingUserActivity.class, intent(MatchingUserActivity.class)).setup();
+        waitFor(() -> !text(controller.get(), R.id.tvTitle).isEmpty());
+        controller.pause().stop().destroy();
+        View frame = controller.get().findViewById(R.id.flAvatar6);
+        float scale = frame.getScaleX();
+        for (int i = 0; i < 40; i++) {
+            after(500);
+            assertEquals(scale, frame.getScaleX(), 0);
+        }
     }
 
     @Test

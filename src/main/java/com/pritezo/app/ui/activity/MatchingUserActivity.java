@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -76,6 +77,8 @@ public class MatchingUserActivity extends AppCompatActivity {
     }
     private NiceDialog niceDialog = NiceDialog.init();
     List<String> autoTextList = new ArrayList<>();
+    private final List<Animator> mAvatarAnimators = new ArrayList<>();
+    private final Object matchingToken = new Object();
 
     /**
      * Created on the main thread, so messages posted here from network threads run on the UI
@@ -214,11 +217,11 @@ public class MatchingUserActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Each selected path is uploaded by its own request, and every one shows the same loading
-        // dialog.
+        // Each selected path is uploaded by its own request, under one loading dialog.
         if (requestCode==100&&data!=null){
             List<String> result = data.getStringArrayListExtra("result");
             if (result!=null&&!result.isEmpty()){
+                niceDialog.show(getSupportFragmentManager());
                 for (String url:result) {
                     uploadImage(url);
                 }
@@ -227,7 +230,6 @@ public class MatchingUserActivity extends AppCompatActivity {
     }
 
     private void uploadImage(String url){
-        niceDialog.show(getSupportFragmentManager());
         // The upload name is the text after the last '/'. "/sdcard/DCIM/a.jpg" gives "a.jpg", and
         // a path with no '/' is used whole.
         String[] filePaths = url.split("/");
@@ -254,6 +256,7 @@ public class MatchingUserActivity extends AppCompatActivity {
                 niceDialog.dismiss();
                 //提交失败
                 e.printStackTrace();
+                mHandler.post(() -> NToast.shortToast(MatchingUserActivity.this, "上传失败"));
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -267,7 +270,7 @@ public class MatchingUserActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startLocation();
         } else {
             CommonUtils.showGoPermission(this, "无法定位\n为了匹配附近同城的用户，你需要在手机设置中允许访问位置权限");
@@ -368,7 +371,7 @@ public class MatchingUserActivity extends AppCompatActivity {
     }
 
     private void startMatching() {
-        mHandler.postDelayed(new Runnable() {
+        mHandler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 AsyncTaskManager.getInstance(MatchingUserActivity.this).request(251, true, new OnDataListener() {
@@ -391,7 +394,7 @@ public class MatchingUserActivity extends AppCompatActivity {
 
                 });
             }
-        }, 3000);
+        }, matchingToken, SystemClock.uptimeMillis() + 3000);
     }
 
     private void getOrderStatus() {
@@ -478,10 +481,14 @@ public class MatchingUserActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Removes both self-reposting runnables, which would otherwise keep running after the
-        // screen is gone. The location client exists only if permission was granted.
+        // Removes both self-reposting runnables and cancels the self-restarting avatar animations,
+        // which would otherwise keep running after the screen is gone. The location client exists
+        // only if permission was granted.
         mHandler.removeCallbacks(autoChangeTextRunnable);
         mHandler.removeCallbacks(refreshIndexRunnable);
+        for (Animator animator : mAvatarAnimators) {
+            animator.cancel();
+        }
 
         if (mLocationClient != null) {
             mLocationClient.stop();
@@ -517,6 +524,8 @@ public class MatchingUserActivity extends AppCompatActivity {
     }
 
     final void stopMatching() {
+        // A match request still put off by a resume would start matching again after the stop.
+        mHandler.removeCallbacksAndMessages(matchingToken);
         AsyncTaskManager.getInstance(this).request(251, true, new OnDataListener() {
             @Override
             public Object doInBackground(int requestCode, String parameter) {
@@ -549,6 +558,7 @@ public class MatchingUserActivity extends AppCompatActivity {
             FrameLayout frameLayout = mAvatarLayoutList.get(i);
             final ImageView imageView = (ImageView) frameLayout.getChildAt(0);
             AnimatorSet animatorSet = new AnimatorSet();
+            mAvatarAnimators.add(animatorSet);
             // play().before() starts scale out only after scale in ends, and its own delay counts
             // from then. For index 2: in runs 1000–2000 ms, out waits 4000 ms and runs 6000–7000
             // ms.
@@ -573,7 +583,11 @@ public class MatchingUserActivity extends AppCompatActivity {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     // The first cycle starts at once. Every later restart of this set waits an
-                    // extra 10 s before the staggered steps begin.
+                    // extra 10 s before the staggered steps begin. A cancel at destroy also ends
+                    // here, and restarts nothing.
+                    if (MatchingUserActivity.this.isDestroyed()) {
+                        return;
+                    }
                     animatorSet.setStartDelay(10000);
                     animatorSet.start();
                 }

@@ -28,6 +28,7 @@ import com.pritezo.app.server.response.ShareResponse;
 import com.pritezo.app.server.utils.NToast;
 import com.pritezo.app.ui.adapter.MessageListAdapter;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -159,13 +160,17 @@ public class NFCChatListActivity extends AppCompatActivity {
             Ndef ndef = Ndef.get(mTag);
 
             ndef.connect();
+            try {
+                if (ndef.isWritable()) {
 
-            if (ndef.isWritable()) {
+                    ndef.writeNdefMessage(msg);
 
-                ndef.writeNdefMessage(msg);
-
+                } else {
+                    throw new IOException("tag is read-only");
+                }
+            } finally {
+                ndef.close();
             }
-            ndef.close();
             NToast.showToast(this,mNfcTextData != null?mNfcTextData.getSuccess():"写入成功", Toast.LENGTH_SHORT);
         } catch (Exception e) {
             e.printStackTrace();

@@ -114,14 +114,15 @@ public class MessageAdapter extends AbsBaseRecycleAdapter<MessageDetailResponse.
         // Content may carry HTML links whose targets are button type numbers. genIfHasButton turns
         // them into action taps.
         genIfHasButton(tvContent, imMessage, user.getUser_id());
-        // Time must match "yyyy-MM-dd HH:mm:ss". On a parse failure the time view keeps the text
-        // it already had.
+        // Time must match "yyyy-MM-dd HH:mm:ss". On a parse failure the time view is left empty,
+        // not with a recycled row's time.
         try {
             SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date sdf1Date = sdf1.parse(imMessage.getTime());
             tvTime.setText(RongDateUtils.getConversationFormatDate(sdf1Date));
         } catch (ParseException e) {
             e.printStackTrace();
+            tvTime.setText("");
         }
 
         // Type "1" is a normal message. Types "2" and "3" hide avatar and content and show the

@@ -69,12 +69,13 @@ public class MessageListAdapter extends AbsBaseRecycleAdapter<IMMessage> {
         TextView tvMessageCount = (TextView) holder.getView(R.id.tvMessageCount);
         tvMessageCount.setText(notReadCount + "");
         tvMessageCount.setVisibility(notReadCount != 0 ? View.VISIBLE : View.GONE);
-        // Any failure while formatting the time is ignored, leaving the date view unchanged.
+        // A time that can't be formatted leaves the date empty, not a recycled row's date.
         try {
             SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date sdf1Date = sdf1.parse(imMessage.getIm_time());
             holder.setTextView(R.id.tvDate, RongDateUtils.getConversationFormatDate(sdf1Date));
         } catch (Exception e) {
+            holder.setTextView(R.id.tvDate, "");
         }
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -84,9 +85,7 @@ public class MessageListAdapter extends AbsBaseRecycleAdapter<IMMessage> {
                             @Override
                             public void callback(int position) {
                                 if (position == 1) {
-                                    // The position is read when the dialog is confirmed, not when
-                                    // the row was bound.
-                                    removeFriend(imMessage, holder.getLayoutPosition());
+                                    removeFriend(imMessage);
                                 }
                             }
                         })
@@ -97,10 +96,10 @@ public class MessageListAdapter extends AbsBaseRecycleAdapter<IMMessage> {
     }
 
     /**
-     * Deletes the conversation on the server by im id and project id. On code 1 the item at the
-     * given position is removed and animated out.
+     * Deletes the conversation on the server by im id and project id. On code 1 the item, where it
+     * stands in the list by then, is removed and animated out.
      */
-    private void removeFriend(IMMessage imMessage, int layoutPosition) {
+    private void removeFriend(IMMessage imMessage) {
         AsyncTaskManager.getInstance(mContext).request(2343, new OnDataListener() {
             @Override
             public Object doInBackground(int requestCode, String id) throws HttpException {
@@ -115,7 +114,8 @@ public class MessageListAdapter extends AbsBaseRecycleAdapter<IMMessage> {
             public void onSuccess(int responseCode, Object t) {
                 BaseResponse res = (BaseResponse) t;
                 NToast.showToast(mContext, res.getMsg(), 0);
-                if (res.getCode() == 1) {
+                int layoutPosition = mList.indexOf(imMessage);
+                if (res.getCode() == 1 && layoutPosition >= 0) {
                     mList.remove(layoutPosition);
                     notifyItemRemoved(layoutPosition);
                 }
