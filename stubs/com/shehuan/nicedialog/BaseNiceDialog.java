@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.shehuan:nicedialog, which no registry serves: a DialogFragment that shows a
  * layout, sized in dp (or the screen width less the margin on both sides) and set up through
- * chained setters. show and dismiss may be called repeatedly and from any thread.
+ * chained setters. dismiss may be called repeatedly and from any thread.
  */
 package com.shehuan.nicedialog;
 
@@ -24,7 +24,6 @@ public abstract class BaseNiceDialog extends DialogFragment {
     private int mHeight;
     private float mDimAmount = 0.5f;
     private boolean mOutCancel = true;
-    private boolean mShowing;
 
     protected abstract void convertView(ViewHolder holder, BaseNiceDialog dialog);
 
@@ -84,20 +83,13 @@ public abstract class BaseNiceDialog extends DialogFragment {
     }
 
     public BaseNiceDialog show(FragmentManager manager) {
-        if (!mShowing) {
-            mShowing = true;
-            show(manager, getClass().getSimpleName());
-        }
+        show(manager, getClass().getSimpleName());
         return this;
     }
 
+    /** On the main thread; a dialog already dismissed stays as it is. */
     @Override
     public void dismiss() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (mShowing) {
-                mShowing = false;
-                dismissAllowingStateLoss();
-            }
-        });
+        new Handler(Looper.getMainLooper()).post(this::dismissAllowingStateLoss);
     }
 }
