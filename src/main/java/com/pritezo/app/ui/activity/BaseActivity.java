@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pritezo.app.R;
@@ -39,7 +38,7 @@ public class BaseActivity extends AppCompatActivity implements OnDataListener {
      */
     @Override
     public void setContentView(int layoutResID) {
-        LayoutInflater.from(this).inflate(layoutResID, (ViewGroup) findViewById(R.id.layout_container));
+        LayoutInflater.from(this).inflate(layoutResID, findViewById(R.id.layout_container));
     }
 
     @Override

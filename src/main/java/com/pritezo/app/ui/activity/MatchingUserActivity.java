@@ -384,7 +384,6 @@ public class MatchingUserActivity extends AppCompatActivity {
 
                     @Override
                     public void onSuccess(int requestCode, Object result) {
-                        BaseResponse baseResponse = (BaseResponse) result;
                     }
 
                     @Override

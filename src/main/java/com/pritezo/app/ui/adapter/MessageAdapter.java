@@ -94,7 +94,7 @@ public class MessageAdapter extends AbsBaseRecycleAdapter<MessageDetailResponse.
             }
         });
 
-        ImageView ivAvatar = (ImageView) itemView.findViewById(R.id.ivAvatar);
+        ImageView ivAvatar = itemView.findViewById(R.id.ivAvatar);
         String headface = user.getHeadface();
         GlideLoadUtils.getInstance().glideLoad(mContext, headface, ivAvatar, 0);
         ivAvatar.setOnClickListener(v -> {
@@ -108,8 +108,8 @@ public class MessageAdapter extends AbsBaseRecycleAdapter<MessageDetailResponse.
             }
         });
 
-        TextView tvContent = (TextView) itemView.findViewById(R.id.tvContent);
-        TextView tvTime = (TextView) itemView.findViewById(R.id.tvTime);
+        TextView tvContent = itemView.findViewById(R.id.tvContent);
+        TextView tvTime = itemView.findViewById(R.id.tvTime);
 
         // Content may carry HTML links whose targets are button type numbers. genIfHasButton turns
         // them into action taps.
@@ -164,8 +164,7 @@ public class MessageAdapter extends AbsBaseRecycleAdapter<MessageDetailResponse.
                 String loginid = sp.getString("loginid", "");
 
                 SealAction action = new SealAction(mContext);
-                Object o = action.deleteMsg(loginid, imMessage.getIm_id(), imMessage.getId());
-                return o;
+                return action.deleteMsg(loginid, imMessage.getIm_id(), imMessage.getId());
             }
 
             @Override
@@ -173,7 +172,6 @@ public class MessageAdapter extends AbsBaseRecycleAdapter<MessageDetailResponse.
                 BaseResponse res = (BaseResponse) t;
                 NToast.showToast(mContext, res.getMsg(), 0);
                 if (res.getCode() == 1) {
-                    mList.indexOf(imMessage);
                     // Removal is by object, so it still finds the row if positions shifted while
                     // the request ran.
                     mList.remove(imMessage);
@@ -210,11 +208,10 @@ public class MessageAdapter extends AbsBaseRecycleAdapter<MessageDetailResponse.
                 ClickableSpan clickable = new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
-                        // the link target holds the numeric button type
-                        String url1 = url.getURL();
-                        // A target of "1" becomes type 1, which is the only type that starts the
-                        // payment flow below.
-                        int type = Integer.parseInt(url1);
+                        // the link target holds the numeric button type. A target of "1"
+                        // becomes type 1, which is the only type that starts the payment flow
+                        // below.
+                        int type = Integer.parseInt(url.getURL());
                         getButtonJump(imMessage, user_id, type);
                     }
                 };
@@ -238,8 +235,7 @@ public class MessageAdapter extends AbsBaseRecycleAdapter<MessageDetailResponse.
                 String loginid = sp.getString("loginid", "");
 
                 SealAction action = new SealAction(mContext);
-                Object o = action.imButton(loginid, imMessage.getIm_id(), toId, type);
-                return o;
+                return action.imButton(loginid, imMessage.getIm_id(), toId, type);
             }
 
             @Override
@@ -254,8 +250,7 @@ public class MessageAdapter extends AbsBaseRecycleAdapter<MessageDetailResponse.
                         public Object doInBackground(int requestCode, String id) throws HttpException {
                             String loginid = sp.getString("loginid", "");
                             SealAction action = new SealAction(mContext);
-                            Object o = action.getPayMethod(loginid, data.getOrder_number(), data.getType() + "");
-                            return o;
+                            return action.getPayMethod(loginid, data.getOrder_number(), data.getType() + "");
                         }
 
                         @Override

@@ -59,7 +59,7 @@ public class MessageListAdapter extends AbsBaseRecycleAdapter<IMMessage> {
             default:
                 tvUserName.setTextColor(0xFF000000);
         }
-        ImageView ivAvatar = (ImageView) holder.getConvertView().findViewById(R.id.ivAvatar);
+        ImageView ivAvatar = holder.getConvertView().findViewById(R.id.ivAvatar);
         String headface = imMessage.getHeadface();
         GlideLoadUtils.getInstance().glideLoad(mContext, headface, ivAvatar, 0);
 
@@ -106,8 +106,7 @@ public class MessageListAdapter extends AbsBaseRecycleAdapter<IMMessage> {
                 String loginid = sp.getString("loginid", "");
 
                 SealAction action = new SealAction(mContext);
-                Object o = action.deleteFriend(loginid, imMessage.getIm_id(), imMessage.getProject_id());
-                return o;
+                return action.deleteFriend(loginid, imMessage.getIm_id(), imMessage.getProject_id());
             }
 
             @Override
