@@ -84,9 +84,9 @@ public class MatchSettingActivity extends AppCompatActivity {
                     }).show();
         });
         getOption();
-        // A missing "type" extra defaults to 1 (TYPE_FINISH). Only TYPE_MATCHING opens the
+        // A missing "type" extra defaults to TYPE_FINISH. Only TYPE_MATCHING opens the
         // matching page before this screen closes.
-        mType = getIntent().getIntExtra("type", 1);
+        mType = getIntent().getIntExtra("type", TYPE_FINISH);
         // When payment succeeds elsewhere, this receiver calls startMatching and closes the
         // screen. It must be removed under the same action name in onDestroy.
         BroadcastManager.getInstance(this).addAction("pay_success", new BroadcastReceiver() {

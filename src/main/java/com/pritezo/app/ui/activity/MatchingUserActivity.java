@@ -175,7 +175,7 @@ public class MatchingUserActivity extends AppCompatActivity {
                 public void callback(int pos) {
                     if (pos == 1) {
                         stopMatching();
-                        MatchSettingActivity.start(MatchingUserActivity.this, 2);
+                        MatchSettingActivity.start(MatchingUserActivity.this, MatchSettingActivity.TYPE_MATCHING);
                         finish();
                     }
                 }
@@ -437,7 +437,7 @@ public class MatchingUserActivity extends AppCompatActivity {
                 switch (type) {
                     case 1:
                         mBinding.llBtn.setOnClickListener((v) -> {
-                            MatchSettingActivity.start(MatchingUserActivity.this, 1);
+                            MatchSettingActivity.start(MatchingUserActivity.this, MatchSettingActivity.TYPE_FINISH);
                         });
                         break;
                     case 2:

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.Toast;
 
 import com.pritezo.app.R;
 import com.pritezo.app.databinding.ActivityMessageDetailMoreBinding;
@@ -101,12 +102,12 @@ public class MessageDetailMoreActivity extends AppCompatActivity {
             @Override
             public void onSuccess(int requestCode, Object result) {
                 BaseResponse baseResponse = (BaseResponse) result;
-                NToast.showToast(MessageDetailMoreActivity.this, baseResponse.getMsg(), 0);
+                NToast.showToast(MessageDetailMoreActivity.this, baseResponse.getMsg(), Toast.LENGTH_SHORT);
             }
 
             @Override
             public void onFailure(int requestCode, int state, Object result) {
-                NToast.showToast(MessageDetailMoreActivity.this, result.toString(), 0);
+                NToast.showToast(MessageDetailMoreActivity.this, result.toString(), Toast.LENGTH_SHORT);
             }
         });
     }

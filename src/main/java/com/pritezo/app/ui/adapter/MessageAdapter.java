@@ -12,6 +12,7 @@ import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pritezo.app.R;
 import com.pritezo.app.model.ImButtonResponse;
@@ -170,7 +171,7 @@ public class MessageAdapter extends AbsBaseRecycleAdapter<MessageDetailResponse.
             @Override
             public void onSuccess(int responseCode, Object t) {
                 BaseResponse res = (BaseResponse) t;
-                NToast.showToast(mContext, res.getMsg(), 0);
+                NToast.showToast(mContext, res.getMsg(), Toast.LENGTH_SHORT);
                 if (res.getCode() == 1) {
                     // Removal is by object, so it still finds the row if positions shifted while
                     // the request ran.
@@ -181,7 +182,7 @@ public class MessageAdapter extends AbsBaseRecycleAdapter<MessageDetailResponse.
 
             @Override
             public void onFailure(int requestCode, int state, Object result) {
-                NToast.showToast(mContext, result.toString(), 0);
+                NToast.showToast(mContext, result.toString(), Toast.LENGTH_SHORT);
             }
         });
     }
@@ -258,7 +259,7 @@ public class MessageAdapter extends AbsBaseRecycleAdapter<MessageDetailResponse.
                             PayResponse res1 = (PayResponse) t;
                             // Only -1 is treated as refusal. Every other code goes on to payment.
                             if (res1.getCode() == -1) {
-                                NToast.showToast(mContext, res1.getMsg(), 0);
+                                NToast.showToast(mContext, res1.getMsg(), Toast.LENGTH_SHORT);
                             } else {
                                 DefraymentActivity.start(mContext, data.getType(), data.getOrder_number(), data.getStatus());
                             }
@@ -266,7 +267,7 @@ public class MessageAdapter extends AbsBaseRecycleAdapter<MessageDetailResponse.
 
                         @Override
                         public void onFailure(int requestCode, int state, Object result) {
-                            NToast.showToast(mContext, result.toString(), 0);
+                            NToast.showToast(mContext, result.toString(), Toast.LENGTH_SHORT);
                         }
                     });
 
@@ -275,7 +276,7 @@ public class MessageAdapter extends AbsBaseRecycleAdapter<MessageDetailResponse.
 
             @Override
             public void onFailure(int requestCode, int state, Object result) {
-                NToast.showToast(mContext, result.toString(), 0);
+                NToast.showToast(mContext, result.toString(), Toast.LENGTH_SHORT);
             }
         });
     }

@@ -2,9 +2,11 @@ package com.pritezo.app.ui.adapter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pritezo.app.R;
 import com.pritezo.app.model.IMMessage;
@@ -51,13 +53,13 @@ public class MessageListAdapter extends AbsBaseRecycleAdapter<IMMessage> {
         // also resets recycled rows.
         switch (imMessage.getType()) {
             case 4:
-                tvUserName.setTextColor(0xFF00FF00);
+                tvUserName.setTextColor(Color.GREEN);
                 break;
             case 8:
-                tvUserName.setTextColor(0xFFFF0000);
+                tvUserName.setTextColor(Color.RED);
                 break;
             default:
-                tvUserName.setTextColor(0xFF000000);
+                tvUserName.setTextColor(Color.BLACK);
         }
         ImageView ivAvatar = holder.getConvertView().findViewById(R.id.ivAvatar);
         String headface = imMessage.getHeadface();
@@ -112,7 +114,7 @@ public class MessageListAdapter extends AbsBaseRecycleAdapter<IMMessage> {
             @Override
             public void onSuccess(int responseCode, Object t) {
                 BaseResponse res = (BaseResponse) t;
-                NToast.showToast(mContext, res.getMsg(), 0);
+                NToast.showToast(mContext, res.getMsg(), Toast.LENGTH_SHORT);
                 int layoutPosition = mList.indexOf(imMessage);
                 if (res.getCode() == 1 && layoutPosition >= 0) {
                     mList.remove(layoutPosition);
@@ -122,7 +124,7 @@ public class MessageListAdapter extends AbsBaseRecycleAdapter<IMMessage> {
 
             @Override
             public void onFailure(int requestCode, int state, Object result) {
-                NToast.showToast(mContext, result.toString(), 0);
+                NToast.showToast(mContext, result.toString(), Toast.LENGTH_SHORT);
             }
         });
     }
