@@ -199,8 +199,8 @@ public class MessageAdapter extends AbsBaseRecycleAdapter<MessageDetailResponse.
         CharSequence text = tvContent.getText();
         if (text instanceof Spannable) {
             int end = text.length();
-            Spannable sp = (Spannable) tvContent.getText();
-            final URLSpan[] urls = sp.getSpans(0, end, URLSpan.class);
+            Spannable spannable = (Spannable) tvContent.getText();
+            final URLSpan[] urls = spannable.getSpans(0, end, URLSpan.class);
             // The copy keeps the text but starts with no spans. The link positions are still read
             // from the original Spannable.
             SpannableStringBuilder style = new SpannableStringBuilder(text);
@@ -217,7 +217,7 @@ public class MessageAdapter extends AbsBaseRecycleAdapter<MessageDetailResponse.
                     }
                 };
                 // Offsets from the original line up with the copy because both hold the same text.
-                style.setSpan(clickable, sp.getSpanStart(url), sp.getSpanEnd(url), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                style.setSpan(clickable, spannable.getSpanStart(url), spannable.getSpanEnd(url), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             tvContent.setText(style);
         }
